@@ -184,9 +184,8 @@ public class Galapago extends JFrame implements ActionListener, WindowListener
         vcContextRules = new Vector();
 
         // Main Application Components
-        galapagoEngine = new GalapagoEngine(canvasWidth, canvasHeight, step, turn);
-        // The engine receives step and turn in that order, while this constructor's parameters run
-        // turn then step.
+        galapagoEngine = new GalapagoEngine(canvasWidth, canvasHeight, turn, step);
+        // The engine takes turn then step, in the same order as this constructor's parameters.
         galapagoEngine.setBounds(0, 0, canvasWidth, canvasHeight);
 
         // Buttons
@@ -594,15 +593,47 @@ public class Galapago extends JFrame implements ActionListener, WindowListener
     }
     
     /** Processes a script through an iteration of Context-Sensitive L-System replacement rules
-    *  NOTE: Currently unimplemented
     *  @return the String that is the result of the processing and replacement of the
     *  input script
     */
     private String contextualiseScript(String script)
     {
+        // Context is read from the input script only, so one call is exactly one rewriting step
+        // and the inserted resultants are not scanned again.
         StringBuffer out = new StringBuffer();
-
-        return script;
+        // Step through the characters, trying the stored rules in order at each position
+        int i = 0;
+        while(i < script.length())
+        {
+            boolean replaced = false;
+            for(int r = 0; (r < vcContextRules.size()) && !replaced; r++)
+            {
+                String operant = getRuleOperant(r);
+                String precedent = getRulePrecedent(r);
+                String descendent = getRuleDescendent(r);
+                // An empty operant never applies; an empty precedent or descendent asks for no
+                // context on that side
+                if(!operant.equals(KEY_CONTEXT_NULL) && script.startsWith(operant, i)
+                   && (precedent.equals(KEY_CONTEXT_NULL) || script.substring(0, i).endsWith(precedent))
+                   && (descendent.equals(KEY_CONTEXT_NULL) || script.startsWith(descendent, i + operant.length())))
+                {
+                    // An empty resultant replaces the operant with nothing
+                    if(!getRuleResultant(r).equals(KEY_CONTEXT_NULL))
+                    {
+                        out.append(getRuleResultant(r));
+                    }
+                    i += operant.length();
+                    replaced = true;
+                }
+            }
+            if(!replaced)
+            {
+                // Just append the text if no rule applies at this position
+                out.append(script.charAt(i));
+                i++;
+            }
+        }
+        return out.toString();
     }
 
     /** Parses a rule String into the component Precedent rule String

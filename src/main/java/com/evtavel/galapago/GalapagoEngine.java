@@ -105,6 +105,8 @@ public class GalapagoEngine extends Canvas
       // Set colors
       this.backgroundColor = backgroundColor_Init;
       this.penColor = penColor_Init;
+      // The canvas clears to this color whenever it is painted, so it opens in the background color
+      this.setBackground(this.backgroundColor);
 
    }
 
