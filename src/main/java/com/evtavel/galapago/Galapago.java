@@ -614,13 +614,14 @@ public class Galapago extends JFrame implements ActionListener, WindowListener
                 // An empty operant never applies; an empty precedent or descendent asks for no
                 // context on that side
                 if(!operant.equals(KEY_CONTEXT_NULL) && script.startsWith(operant, i)
-                   && (precedent.equals(KEY_CONTEXT_NULL) || script.substring(0, i).endsWith(precedent))
+                   && (precedent.equals(KEY_CONTEXT_NULL) || script.startsWith(precedent, i - precedent.length()))
                    && (descendent.equals(KEY_CONTEXT_NULL) || script.startsWith(descendent, i + operant.length())))
                 {
                     // An empty resultant replaces the operant with nothing
-                    if(!getRuleResultant(r).equals(KEY_CONTEXT_NULL))
+                    String resultant = getRuleResultant(r);
+                    if(!resultant.equals(KEY_CONTEXT_NULL))
                     {
-                        out.append(getRuleResultant(r));
+                        out.append(resultant);
                     }
                     i += operant.length();
                     replaced = true;
