@@ -728,8 +728,12 @@ public class Galapago extends JFrame implements ActionListener, WindowListener
         }
         else if(ae.getActionCommand().equals("setsettings"))
         {
-            // Each click builds and shows a new dialog. The field always refers to the newest one,
-            // and that is the dialog Apply and Cancel act on.
+            // Each click builds and shows a new dialog in place of any earlier one, which is
+            // disposed, so the one open is the dialog Apply and Cancel act on.
+            if(settingsDialog != null)
+            {
+                settingsDialog.dispose();
+            }
             settingsDialog = new SettingsDialog(this);
         }
         else if(ae.getActionCommand().equals("closesettings"))
@@ -746,6 +750,13 @@ public class Galapago extends JFrame implements ActionListener, WindowListener
         {
             if(settingsDialog != null)
             {
+                // Non-numeric text throws NumberFormatException out of this handler. The numbers
+                // are read before anything is stored, so then every setting and the open dialog
+                // stay as they were.
+                int stepSize = java.lang.Integer.parseInt(settingsDialog.txtStepSize.getText());
+                double turnAngle = java.lang.Double.parseDouble(settingsDialog.txtTurnAngle.getText());
+                scriptIterations = java.lang.Integer.parseInt(settingsDialog.txtScriptIterations.getText());
+
                 // The tab index becomes the mode directly, following the index order of the MODE
                 // constants.
                 this.mode = settingsDialog.tabModes.getSelectedIndex();
@@ -754,14 +765,8 @@ public class Galapago extends JFrame implements ActionListener, WindowListener
                 this.scriptInitiator = settingsDialog.txtScriptBody.getText();
                 this.scriptCurrent = new String(this.scriptInitiator);
 
-                // Non-numeric text throws NumberFormatException out of this handler. Values set
-                // before the failing parse keep their new settings, while the rules, the turtle
-                // home and the open dialog stay as they were.
-                int stepSize = java.lang.Integer.parseInt(settingsDialog.txtStepSize.getText());
-                double turnAngle = java.lang.Double.parseDouble(settingsDialog.txtTurnAngle.getText());
                 galapagoEngine.setTurtleStep(stepSize);
                 galapagoEngine.setTurtleTurn(turnAngle);
-                scriptIterations = java.lang.Integer.parseInt(settingsDialog.txtScriptIterations.getText());
 
                 // Create or discard rules for the selected mode
                 patternReplacer.clearPatterns();

@@ -471,6 +471,7 @@ public class GalapagoEngine extends Canvas
       // Wipe the canvas
       gr.setColor(this.backgroundColor);
       gr.fillRect(0, 0, this.getWidth(), this.getHeight());
+      gr.dispose();
 
       // Reset the turtle's position and angle
       this.turtle.setX(this.getHomeX());
@@ -498,6 +499,7 @@ public class GalapagoEngine extends Canvas
       Graphics gr = this.getGraphics();
       gr.setColor(this.penColor);
       gr.drawLine(prevX, prevY, pastX, pastY);
+      gr.dispose();
    }
 
 

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -127,6 +129,11 @@ public class GalapagoJobsTest extends GalapagoFixture
         press("closesettings");
         assertNull(openSettings());
         assertEquals("F", app.getScriptInitiator());
+        // A second Settings replaces the first window, so Cancel leaves none open
+        settings();
+        settings();
+        press("closesettings");
+        assertNull(openSettings());
         assertEquals("F[-F]F[+F]F", app.getRuleDraw());
         assertEquals(0, app.getMode());
     }
@@ -153,6 +160,23 @@ public class GalapagoJobsTest extends GalapagoFixture
         press("run");
         // Up, '+' turns to smaller x, drawn twice: the second pass ends back on the bottom row
         assertTurtleAt(canvas.getWidth() / 2 - 20, canvas.getHeight() - 1);
+
+        // Non-numeric text stops Apply before anything is stored
+        dialog = fill("l", 10, 90, 1, 1);
+        dialog.txtStepSize.setText("ten");
+        try
+        {
+            press("applysettings");
+            fail();
+        }
+        catch(InvocationTargetException e)
+        {
+            assertTrue(e.getCause() instanceof NumberFormatException);
+        }
+        assertEquals(dialog, openSettings());
+        assertEquals(0, app.getMode());
+        assertEquals("F+F", app.getScriptInitiator());
+        assertEquals(2, app.getScriptIterations());
     }
 
     @Test
