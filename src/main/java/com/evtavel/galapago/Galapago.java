@@ -485,21 +485,21 @@ public class Galapago extends JFrame implements ActionListener, WindowListener
             char chActive = script.charAt(i);
             // The characters tested here are all distinct, so the order of the branches does not
             // change the result.
-            if((chActive == 'F') && allowDraw)
+            if((chActive == GalapagoEngine.CMD_DRAW) && allowDraw)
             {
                 // getPattern is called again here instead of being cached, so the replacer must
                 // return the same text throughout the call.
                 out.append(patternReplacer.getPattern(GalapagoEngine.KEY_DRAW));
             }
-            else if((chActive == 'f') && allowMove)
+            else if((chActive == GalapagoEngine.CMD_MOVE) && allowMove)
             {
                 out.append(patternReplacer.getPattern(GalapagoEngine.KEY_MOVE));
             }
-            else if((chActive == '+') && allowTurnClock)
+            else if((chActive == GalapagoEngine.CMD_TURN_CLOCK) && allowTurnClock)
             {
                 out.append(patternReplacer.getPattern(GalapagoEngine.KEY_TURN_CLOCK));
             }
-            else if((chActive == '-') && allowTurnCounter)
+            else if((chActive == GalapagoEngine.CMD_TURN_COUNTER) && allowTurnCounter)
             {
                 out.append(patternReplacer.getPattern(GalapagoEngine.KEY_TURN_COUNTER));
             }
@@ -553,15 +553,15 @@ public class Galapago extends JFrame implements ActionListener, WindowListener
             // the engine unchanged.
             if(chActive == CMD_LEFT)
             {
-                out.append('F');
-                out.append('+');
-                out.append('F');
+                out.append(GalapagoEngine.CMD_DRAW);
+                out.append(GalapagoEngine.CMD_TURN_CLOCK);
+                out.append(GalapagoEngine.CMD_DRAW);
             }
             else if(chActive == CMD_RIGHT)
             {
-                out.append('F');
-                out.append('-');
-                out.append('F');
+                out.append(GalapagoEngine.CMD_DRAW);
+                out.append(GalapagoEngine.CMD_TURN_COUNTER);
+                out.append(GalapagoEngine.CMD_DRAW);
             }
             else
             {
@@ -928,35 +928,35 @@ public class Galapago extends JFrame implements ActionListener, WindowListener
                 currentTurtleHome = (String)settingsDialog.cmbTurtleStart.getSelectedItem();
                 if(currentTurtleHome.equals(TURTLE_HOME_CENTER))
                 {
-                    galapagoEngine.setAlignX(0);
-                    galapagoEngine.setAlignY(0);
+                    galapagoEngine.setAlignX(GalapagoEngine.ALIGN_X_CENTER);
+                    galapagoEngine.setAlignY(GalapagoEngine.ALIGN_Y_CENTER);
                 }
                 else if(currentTurtleHome.equals(TURTLE_HOME_BOTTOM))
                 {
-                    galapagoEngine.setAlignX(0);
-                    galapagoEngine.setAlignY(1);
+                    galapagoEngine.setAlignX(GalapagoEngine.ALIGN_X_CENTER);
+                    galapagoEngine.setAlignY(GalapagoEngine.ALIGN_Y_BOTTOM);
                 }
                 else if(currentTurtleHome.equals(TURTLE_HOME_TOP))
                 {
-                    galapagoEngine.setAlignX(0);
-                    galapagoEngine.setAlignY(-1);
+                    galapagoEngine.setAlignX(GalapagoEngine.ALIGN_X_CENTER);
+                    galapagoEngine.setAlignY(GalapagoEngine.ALIGN_Y_TOP);
                 }
                 else if(currentTurtleHome.equals(TURTLE_HOME_LEFT))
                 {
-                    galapagoEngine.setAlignX(-1);
-                    galapagoEngine.setAlignY(0);
+                    galapagoEngine.setAlignX(GalapagoEngine.ALIGN_X_LEFT);
+                    galapagoEngine.setAlignY(GalapagoEngine.ALIGN_Y_CENTER);
                 }
                 else if(currentTurtleHome.equals(TURTLE_HOME_RIGHT))
                 {
-                    galapagoEngine.setAlignX(1);
-                    galapagoEngine.setAlignY(0);
+                    galapagoEngine.setAlignX(GalapagoEngine.ALIGN_X_RIGHT);
+                    galapagoEngine.setAlignY(GalapagoEngine.ALIGN_Y_CENTER);
                 }
                 else
                 {
                     // Any other entry falls back to Center and records it, so currentTurtleHome
                     // stays one of TURTLE_HOMES.
-                    galapagoEngine.setAlignX(0);
-                    galapagoEngine.setAlignY(0);
+                    galapagoEngine.setAlignX(GalapagoEngine.ALIGN_X_CENTER);
+                    galapagoEngine.setAlignY(GalapagoEngine.ALIGN_Y_CENTER);
                     currentTurtleHome = TURTLE_HOME_CENTER;
                 }
 
