@@ -146,7 +146,7 @@ public class Galapago extends JFrame implements ActionListener, WindowListener
     /** Constructor.
     *
     */
-    public Galapago(int canvasWidth, int canvasHeight, int turn, int step, String initiator, String switchState0, String switchState1, int iterations)
+    public Galapago(int canvasWidth, int canvasHeight, int turn, int step, String initiator, String drawRule, String moveRule, int iterations)
     {
         // Sets the frame title. The components are added below.
         super("Galapago");
@@ -161,15 +161,15 @@ public class Galapago extends JFrame implements ActionListener, WindowListener
         this.patternReplacer = new PatternReplacer();
         // A null argument leaves no rule for that key. processScript then treats the command as
         // having no rule and copies it unchanged.
-        if(switchState0 != null)
+        if(drawRule != null)
         {
             // Stores the rule for 'F', the character processScript matches against KEY_DRAW.
-            patternReplacer.addPattern(GalapagoEngine.KEY_DRAW, switchState0);
+            patternReplacer.addPattern(GalapagoEngine.KEY_DRAW, drawRule);
         }
-        if(switchState1 != null)
+        if(moveRule != null)
         {
            // Stores the rule for 'f', the character processScript matches against KEY_MOVE.
-           patternReplacer.addPattern(GalapagoEngine.KEY_MOVE, switchState1);
+           patternReplacer.addPattern(GalapagoEngine.KEY_MOVE, moveRule);
         }
 
         // Iterations
@@ -442,16 +442,14 @@ public class Galapago extends JFrame implements ActionListener, WindowListener
         if(mode == MODE_EDGEREPL)
         {
             // Edge Replacement
-            String edgeOuCh = convertEdgeToLogoScript(script);
             // For example, "lr" reaches the engine as "F+FF-F".
-            galapagoEngine.runTurtleScript(edgeOuCh, iterations);
+            galapagoEngine.runTurtleScript(convertEdgeToLogoScript(script), iterations);
         }
         else if(mode == MODE_NODEREPL)
         {
             // Node Replacement
-            String nodeOuCh = convertNodeToLogoScript(script);
             // For example, "aFb+F" reaches the engine as "F+F".
-            galapagoEngine.runTurtleScript(nodeOuCh, iterations);
+            galapagoEngine.runTurtleScript(convertNodeToLogoScript(script), iterations);
         }
         else
         {
