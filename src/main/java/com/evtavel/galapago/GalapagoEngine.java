@@ -480,7 +480,7 @@ public class GalapagoEngine extends Canvas
       this.turtle.setY(this.getHomeY());
       // Heading 270 points up the screen, because AWT y grows downward and sin(270°) = -1, which
       // makes each step lower y.
-      this.turtle.setAngle((double)this.upAngle);
+      this.turtle.setAngle(this.upAngle);
    }
 
 

@@ -198,7 +198,7 @@ public class Turtle
       this.x = x;
       // Both the integer and the decimal x are set, which removes any fraction built up by earlier
       // steps.
-      this.trueX = (double)this.x;
+      this.trueX = this.x;
    }
 
 
@@ -210,7 +210,7 @@ public class Turtle
    public void setY(int y)
    {
       this.y = y;
-      this.trueY = (double)this.y;
+      this.trueY = this.y;
    }
 
 
