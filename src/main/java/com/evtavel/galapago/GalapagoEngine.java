@@ -381,10 +381,7 @@ public class GalapagoEngine extends Canvas
       // and an empty one does nothing.
       for(int i=0; i < scriptIn.length(); i++)
       {
-         char[] thisPos = new char[1];
-         // Copies the single character at index i into a one-element buffer.
-         scriptIn.getChars(i, i+1, thisPos, 0);
-         char thisChar = thisPos[0];
+         char thisChar = scriptIn.charAt(i);
 
          // The rounded start point is taken before stepping, so the line joins the pixel before
          // the move to the pixel after it, while the turtle keeps its unrounded decimal position
